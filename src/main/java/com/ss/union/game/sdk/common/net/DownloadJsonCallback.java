@@ -1,0 +1,93 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+import org.json.JSONObject;
+
+/**
+ * This adapts download callbacks that carry a JSONObject to ICoreNetCallback. Every event is
+ * reported against outer.self.
+ */
+class DownloadJsonCallback extends NetCallback {
+
+    final ICoreNetCallback callback;
+
+    final OkDownloadRequest outer;
+
+    DownloadJsonCallback(OkDownloadRequest outer,ICoreNetCallback callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder netBuilder) {
+        // The entry points cast to OkDownloadBuilder. Any other NetBuilder throws
+        // ClassCastException.
+        this.handleEnd((OkDownloadBuilder) netBuilder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder netBuilder, NetResponse netResponse) {
+        this.handleError((OkDownloadBuilder) netBuilder, netResponse);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder netBuilder, float p1, float p2, float p3) {
+        this.handleProgress((OkDownloadBuilder) netBuilder, p1, p2, p3);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder netBuilder) {
+        this.handleStart((OkDownloadBuilder) netBuilder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder netBuilder, NetResponse netResponse) {
+        this.handleSuccess((OkDownloadBuilder) netBuilder, netResponse);
+    }
+
+    public void handleError(OkDownloadBuilder builder, NetResponse<JSONObject,OkDownloadBuilder> response) {
+        // The superclass handles the error first, even when callback is null. Then the proxy wraps
+        // the response for outer.self.
+        super.onNetError(builder,response);
+        if (callback != null) {
+            callback.onNetError(outer.self, outer.proxy.wrap(outer.self ,response));
+        }
+    }
+
+    public void handleSuccess(OkDownloadBuilder builder, NetResponse<JSONObject,OkDownloadBuilder> response) {
+        super.onNetSuccess(builder,response);
+        if (callback != null) {
+            callback.onNetSuccess(outer.self, outer.proxy.wrap(outer.self ,response));
+        }
+    }
+
+    /**
+     * The progress arguments are relayed as given. The base class is always notified before the
+     * optional callback.
+     */
+    public void handleProgress(OkDownloadBuilder builder, float p1, float p2, float p3) {
+        super.onNetProgress(builder,p1,p2,p3);
+        if (callback != null) {
+            callback.onNetProgress(outer.self,p1,p2,p3);
+        }
+    }
+
+    public void handleStart(OkDownloadBuilder builder) {
+        super.onNetStart(builder);
+        if (callback != null) {
+            callback.onNetStart(outer.self);
+        }
+    }
+
+    public void handleEnd(OkDownloadBuilder builder) {
+        super.onNetEnd(builder);
+        if (callback != null) {
+            callback.onNetEnd(outer.self);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+/**
+ * This adapts download callbacks that carry a String body to ICoreNetCallback. It reports
+ * outer.self as the request.
+ */
+class DownloadStringCallback extends NetCallback {
+
+
+    final ICoreNetCallback callback;
+
+    final OkDownloadRequest outer;
+
+    DownloadStringCallback(OkDownloadRequest outer,ICoreNetCallback callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder netBuilder) {
+        // Each entry point casts to OkDownloadBuilder. Passing any other NetBuilder throws
+        // ClassCastException.
+        this.handleEnd((OkDownloadBuilder) netBuilder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder netBuilder, NetResponse netResponse) {
+        this.handleError((OkDownloadBuilder) netBuilder, netResponse);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder netBuilder, float p1, float p2, float p3) {
+        this.handleProgress((OkDownloadBuilder) netBuilder, p1, p2, p3);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder netBuilder) {
+        this.handleStart((OkDownloadBuilder) netBuilder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder netBuilder, NetResponse netResponse) {
+        this.handleSuccess((OkDownloadBuilder) netBuilder, netResponse);
+    }
+
+    public void handleError(OkDownloadBuilder builder, NetResponse<String,OkDownloadBuilder> response) {
+        // The base class is told first, whether or not a callback exists. The response is then
+        // wrapped through the proxy against outer.self.
+        super.onNetError(builder,response);
+        if (callback != null) {
+            callback.onNetError(outer.self, outer.proxy.wrap(outer.self ,response));
+        }
+    }
+
+    public void handleSuccess(OkDownloadBuilder builder, NetResponse<String,OkDownloadBuilder> response) {
+        super.onNetSuccess(builder,response);
+        if (callback != null) {
+            callback.onNetSuccess(outer.self, outer.proxy.wrap(outer.self ,response));
+        }
+    }
+
+    /**
+     * The three progress floats reach the callback unchanged. No range checks are applied here.
+     */
+    public void handleProgress(OkDownloadBuilder builder, float p1, float p2, float p3) {
+        super.onNetProgress(builder,p1,p2,p3);
+        if (callback != null) {
+            callback.onNetProgress(outer.self,p1,p2,p3);
+        }
+    }
+
+    public void handleStart(OkDownloadBuilder builder) {
+        super.onNetStart(builder);
+        if (callback != null) {
+            callback.onNetStart(outer.self);
+        }
+    }
+
+    public void handleEnd(OkDownloadBuilder builder) {
+        super.onNetEnd(builder);
+        if (callback != null) {
+            callback.onNetEnd(outer.self);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestTrace;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+import org.json.JSONArray;
+
+/**
+ * okhttp3:trace -> base:JSONArray
+ */
+class TraceJsonArrayCallback extends NetCallback {
+    /**
+     * Every delegate call receives outer.trace, not the builder. outer.proxy converts responses.
+     */
+    final OkTraceRequest outer;
+    final ICoreNetCallback<JSONArray, ACoreRequestTrace> delegate;
+
+    TraceJsonArrayCallback(OkTraceRequest outer, ICoreNetCallback<JSONArray, ACoreRequestTrace> delegate) {
+        this.outer = outer;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        // The cast assumes registration on an OkTraceBuilder. Any other builder throws
+        // ClassCastException.
+        handleStart((OkTraceBuilder) builder);
+    }
+
+    public void handleStart(OkTraceBuilder builder) {
+        // The base handler always runs first. Each forward is skipped when the delegate is null.
+        super.onNetStart(builder);
+        if (delegate != null) {
+            delegate.onNetStart(outer.trace);
+        }
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        handleEnd((OkTraceBuilder) builder);
+    }
+
+    public void handleEnd(OkTraceBuilder builder) {
+        super.onNetEnd(builder);
+        if (delegate != null) {
+            delegate.onNetEnd(outer.trace);
+        }
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        handleError((OkTraceBuilder) builder, response);
+    }
+
+    public void handleError(OkTraceBuilder builder, NetResponse<JSONArray, OkTraceBuilder> response) {
+        super.onNetError(builder, response);
+        if (delegate != null) {
+            // Errors and successes both pass through toCoreResponse, so the delegate gets a
+            // CoreNetResponse holding the JSONArray body and outer.trace.
+            delegate.onNetError(outer.trace, outer.proxy.toCoreResponse(outer.trace, response));
+        }
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        handleSuccess((OkTraceBuilder) builder, response);
+    }
+
+    public void handleSuccess(OkTraceBuilder builder, NetResponse<JSONArray, OkTraceBuilder> response) {
+        super.onNetSuccess(builder, response);
+        if (delegate != null) {
+            delegate.onNetSuccess(outer.trace, outer.proxy.toCoreResponse(outer.trace, response));
+        }
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float progress, float secondVal, float thirdVal) {
+        handleProgress((OkTraceBuilder) builder, progress, secondVal, thirdVal);
+    }
+
+    public void handleProgress(OkTraceBuilder builder, float progress, float secondVal, float thirdVal) {
+        super.onNetProgress(builder, progress, secondVal, thirdVal);
+        if (delegate != null) {
+            // Progress values are forwarded unchanged.
+            delegate.onNetProgress(outer.trace, progress, secondVal, thirdVal);
+        }
+    }
+}
