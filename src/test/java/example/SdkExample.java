@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.ad.diy.retention.DIYRetentionFragment;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.game.sdk.core.SdkStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The SDK as a game uses it: a running activity, the SDK's start, then the reward retention dialog.
+ * The SDK as a game uses it: a running activity, the SDK's start against the backend stand-in, then the
+ * reward retention dialog.
  * Run with the README's example command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +27,9 @@ public class SdkExample {
     @Test
     public void run() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LGSDKCore.init(activity);
+        // LGSDKCore.init(activity, Backend.start()), waited for until the remote settings have loaded.
+        SdkStarter.start(activity);
+        System.out.println("SDK started: " + LGSDKCore.isSdkInitSuccess() + ", remote settings " + LGSDKCore.getRemoteSettings());
         DIYRetentionFragment.showRetentionDialog(15, null);
         shadowOf(Looper.getMainLooper()).idle();
         BaseFragment dialog = (BaseFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);

@@ -55,14 +55,14 @@ class DownloadJsonCallback extends NetCallback {
         // the response for outer.self.
         super.onNetError(builder,response);
         if (callback != null) {
-            callback.onNetError(outer.self, outer.proxy.wrap(outer.self ,response));
+            callback.onNetError(outer.self, outer.proxy.wrapResponse(outer.self ,response));
         }
     }
 
     public void handleSuccess(OkDownloadBuilder builder, NetResponse<JSONObject,OkDownloadBuilder> response) {
         super.onNetSuccess(builder,response);
         if (callback != null) {
-            callback.onNetSuccess(outer.self, outer.proxy.wrap(outer.self ,response));
+            callback.onNetSuccess(outer.self, outer.proxy.wrapResponse(outer.self ,response));
         }
     }
 

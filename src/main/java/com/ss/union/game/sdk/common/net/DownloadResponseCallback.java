@@ -51,18 +51,18 @@ class DownloadResponseCallback extends NetCallback  {
     }
 
     public void handleError(OkDownloadBuilder builder, NetResponse<Response,OkDownloadBuilder> response) {
-        // The base handler runs before forwarding. Wrapping uses wrapRaw because the payload is a
+        // The base handler runs before forwarding. Wrapping uses wrapRawResponse because the payload is a
         // Response, not parsed data.
         super.onNetError(builder,response);
         if (callback != null) {
-            callback.onNetError(outer.self, outer.proxy.wrapRaw(outer.self ,response));
+            callback.onNetError(outer.self, outer.proxy.wrapRawResponse(outer.self ,response));
         }
     }
 
     public void handleSuccess(OkDownloadBuilder builder, NetResponse<Response,OkDownloadBuilder> response) {
         super.onNetSuccess(builder,response);
         if (callback != null) {
-            callback.onNetSuccess(outer.self, outer.proxy.wrapRaw(outer.self ,response));
+            callback.onNetSuccess(outer.self, outer.proxy.wrapRawResponse(outer.self ,response));
         }
     }
 

@@ -54,14 +54,14 @@ class DownloadStringCallback extends NetCallback {
         // wrapped through the proxy against outer.self.
         super.onNetError(builder,response);
         if (callback != null) {
-            callback.onNetError(outer.self, outer.proxy.wrap(outer.self ,response));
+            callback.onNetError(outer.self, outer.proxy.wrapResponse(outer.self ,response));
         }
     }
 
     public void handleSuccess(OkDownloadBuilder builder, NetResponse<String,OkDownloadBuilder> response) {
         super.onNetSuccess(builder,response);
         if (callback != null) {
-            callback.onNetSuccess(outer.self, outer.proxy.wrap(outer.self ,response));
+            callback.onNetSuccess(outer.self, outer.proxy.wrapResponse(outer.self ,response));
         }
     }
 

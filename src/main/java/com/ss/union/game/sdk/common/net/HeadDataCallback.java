@@ -60,7 +60,7 @@ class HeadDataCallback extends NetCallback {
         super.onNetError(builder, response);
         // There is no null check here. The delegate, which may be null, goes to the proxy, and the
         // proxy decides how an API error is reported.
-        outer.proxy.deliverApiError(outer.request,response,delegate);
+        outer.proxy.dispatchApiError(outer.request,response,delegate);
     }
 
     @Override
@@ -71,7 +71,7 @@ class HeadDataCallback extends NetCallback {
     public void handleSuccess(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
         super.onNetSuccess(builder, response);
         // Success also goes through the proxy rather than straight to the delegate.
-        outer.proxy.deliverApiSuccess(outer.request, response, delegate);
+        outer.proxy.dispatchApiSuccess(outer.request, response, delegate);
     }
 
     @Override

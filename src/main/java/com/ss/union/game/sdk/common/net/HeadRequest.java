@@ -48,22 +48,22 @@ class HeadRequest extends ACoreRequestHead {
     public CoreNetResponse<JSONObject, ACoreRequestHead> json() {
         // Synchronous forms pass the builder's result through the proxy, so the caller's response
         // refers to this request instead of the builder.
-        return proxy.toCoreResponse(request, builder.json());
+        return proxy.wrapResponse(request, builder.json());
     }
 
     @Override
     public CoreNetResponse<JSONArray, ACoreRequestHead> jsonArray() {
-        return proxy.toCoreResponse(request, builder.jsonArray());
+        return proxy.wrapResponse(request, builder.jsonArray());
     }
 
     @Override
     public CoreNetResponse<String, ACoreRequestHead> string() {
-        return proxy.toCoreResponse(request, builder.string());
+        return proxy.wrapResponse(request, builder.string());
     }
 
     @Override
     public CoreNetResponse<CoreRawResponse, ACoreRequestHead> response() {
-        return proxy.toRawCoreResponse(request, builder.response());
+        return proxy.wrapRawResponse(request, builder.response());
     }
 
     @Override
@@ -91,7 +91,7 @@ class HeadRequest extends ACoreRequestHead {
     @Override
     public void api(ICoreNetCallback<JSONObject, ACoreRequestHead> callback) {
         // api parses JSON like json(callback), but HeadDataCallback hands success and error to the
-        // proxy's deliverApiSuccess and deliverApiError.
+        // proxy's dispatchApiSuccess and dispatchApiError.
         builder.json(new HeadDataCallback(this, callback));
     }
 

@@ -71,12 +71,12 @@ class JsonCallbackAdapter extends NetCallback {
      */
     public void notifyError(OkDownloadBuilder builder, NetResponse<JSONObject, OkDownloadBuilder> response) {
         super.onNetError(builder, response);
-        request.proxy.dispatchError(request.self, response, callback);
+        request.proxy.dispatchApiError(request.self, response, callback);
     }
 
     public void notifySuccess(OkDownloadBuilder downloadBuilder, NetResponse<JSONObject, OkDownloadBuilder> response) {
         super.onNetSuccess(downloadBuilder, response);
-        request.proxy.dispatchSuccess(request.self, response, callback);
+        request.proxy.dispatchApiSuccess(request.self, response, callback);
     }
 
     public void notifyProgress(OkDownloadBuilder builder, float progressF, float maxF, float speedF) {

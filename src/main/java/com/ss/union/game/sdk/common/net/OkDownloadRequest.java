@@ -73,26 +73,26 @@ class OkDownloadRequest extends ACoreRequestDownload {
 
     /**
      * Synchronous variants return the library response after the proxy converts it. Only
-     * response() uses convertRawResponse.
+     * response() uses wrapRawResponse.
      */
     @Override
     public CoreNetResponse<File, ACoreRequestDownload> download(File saveFile) {
-        return proxy.convertResponse(self, builder.download(saveFile));
+        return proxy.wrapResponse(self, builder.download(saveFile));
     }
 
     @Override
     public CoreNetResponse<JSONObject, ACoreRequestDownload> json() {
-        return proxy.convertResponse(self, builder.json());
+        return proxy.wrapResponse(self, builder.json());
     }
 
     @Override
     public CoreNetResponse<JSONArray, ACoreRequestDownload> jsonArray() {
-        return proxy.convertResponse(self, builder.jsonArray());
+        return proxy.wrapResponse(self, builder.jsonArray());
     }
 
     @Override
     public CoreNetResponse<CoreRawResponse, ACoreRequestDownload> response() {
-        return proxy.convertRawResponse(self, builder.response());
+        return proxy.wrapRawResponse(self, builder.response());
     }
 
     /**
@@ -121,7 +121,7 @@ class OkDownloadRequest extends ACoreRequestDownload {
 
     @Override
     public CoreNetResponse<String, ACoreRequestDownload> string() {
-        return proxy.convertResponse(self, builder.string());
+        return proxy.wrapResponse(self, builder.string());
     }
 
     public ACoreRequestDownload setCommonHeaderEnabled(boolean enable) {

@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.common.net.http.base.in.ApiCallback;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
-import com.ss.union.game.sdk.common.net.http.base.response.RawResponse;
+import com.ss.union.game.sdk.common.net.http.base.response.CoreRawResponse;
 
 import java.util.Map;
 
@@ -129,7 +129,7 @@ class OkGetRequestWrapper extends ACoreRequestGet {
     }
 
     @Override
-    public void response(ICoreNetCallback<RawResponse, ACoreRequestGet> callback) {
+    public void response(ICoreNetCallback<CoreRawResponse, ACoreRequestGet> callback) {
         builder.response(new OkGetResponseCallback(this, callback));
     }
 
@@ -203,7 +203,7 @@ class OkGetRequestWrapper extends ACoreRequestGet {
     }
 
     @Override
-    public CoreNetResponse<RawResponse, ACoreRequestGet> response() {
+    public CoreNetResponse<CoreRawResponse, ACoreRequestGet> response() {
         return proxy.wrapRawResponse(request, builder.response());
     }
 

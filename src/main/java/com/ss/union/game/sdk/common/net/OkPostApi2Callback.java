@@ -23,12 +23,12 @@ class OkPostApi2Callback extends ICoreNetCallback {
     }
 
     /**
-     * onFail receives only the code and message from the response, not its body.
+     * onError receives only the code and message from the response, not its body.
      */
     public void notifyError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> coreNetResponse) {
         super.onNetError(request, coreNetResponse);
         if (callback != null)
-            callback.onFail(coreNetResponse.code(), coreNetResponse.message());
+            callback.onError(coreNetResponse.code(), coreNetResponse.message());
     }
 
     /**

@@ -40,10 +40,10 @@ class OkPostRequestWrapper extends ACoreRequestPost {
      * Always this same object, assigned in the constructor. The response-returning methods pass it
      * as the request that owns the wrapped response.
      */
-    ACoreRequestPost self;
+    ACoreRequestPost request;
 
     OkPostRequestWrapper(CoreNetProxy proxy, OkPostBuilder builder) {
-        this.self = this;
+        this.request = this;
         this.proxy = proxy;
         this.builder = builder;
     }
@@ -427,12 +427,12 @@ class OkPostRequestWrapper extends ACoreRequestPost {
     public CoreNetResponse<JSONObject, ACoreRequestPost> json() {
         // Without a callback, the builder's result is wrapped by the proxy with this wrapper as
         // the owning request.
-        return this.proxy.wrapResponse(this.self, this.builder.json());
+        return this.proxy.wrapResponse(this.request, this.builder.json());
     }
 
     @Override
     public CoreNetResponse<JSONArray, ACoreRequestPost> jsonArray() {
-        return this.proxy.wrapResponse(this.self, this.builder.jsonArray());
+        return this.proxy.wrapResponse(this.request, this.builder.jsonArray());
     }
 
     @Override
@@ -443,12 +443,12 @@ class OkPostRequestWrapper extends ACoreRequestPost {
     @Override
     public CoreNetResponse<CoreRawResponse, ACoreRequestPost> response() {
         // Raw responses go through wrapRawResponse instead of wrapResponse.
-        return this.proxy.wrapRawResponse(this.self, this.builder.response());
+        return this.proxy.wrapRawResponse(this.request, this.builder.response());
     }
 
     @Override
     public CoreNetResponse<String, ACoreRequestPost> string() {
-        return this.proxy.wrapResponse(this.self, this.builder.string());
+        return this.proxy.wrapResponse(this.request, this.builder.string());
     }
 
     @Override

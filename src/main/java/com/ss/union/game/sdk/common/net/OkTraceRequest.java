@@ -210,23 +210,23 @@ class OkTraceRequest extends ACoreRequestTrace {
     public CoreNetResponse<JSONObject,ACoreRequestTrace> json() {
         // This is the blocking variant. The builder result is wrapped against trace before it is
         // returned.
-        return proxy.wrap(trace,builder.json());
+        return proxy.wrapResponse(trace,builder.json());
     }
 
     @Override
     public CoreNetResponse<JSONArray,ACoreRequestTrace> jsonArray() {
-        return proxy.wrap(trace,builder.jsonArray());
+        return proxy.wrapResponse(trace,builder.jsonArray());
     }
 
     @Override
     public CoreNetResponse<CoreRawResponse,ACoreRequestTrace> response() {
-        // Raw responses go through wrapRaw rather than wrap, unlike the JSON and string results.
-        return proxy.wrapRaw(trace,builder.response());
+        // Raw responses go through wrapRawResponse rather than wrapResponse, unlike the JSON and string results.
+        return proxy.wrapRawResponse(trace,builder.response());
     }
 
     @Override
     public CoreNetResponse<String,ACoreRequestTrace> string() {
-        return proxy.wrap(trace,builder.string());
+        return proxy.wrapResponse(trace,builder.string());
     }
 
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 class TraceDataCallback extends NetCallback {
     /**
      * This has the same shape as TraceJsonCallback, except that error and success go through the
-     * proxy's deliverApi* methods instead of toCoreResponse.
+     * proxy's dispatchApi* methods instead of wrapResponse.
      */
     final OkTraceRequest outer;
     final ICoreNetCallback<JSONObject, ACoreRequestTrace> delegate;
@@ -60,7 +60,7 @@ class TraceDataCallback extends NetCallback {
         super.onNetError(builder, response);
         // There is no null check here. The delegate, which may be null, goes to the proxy, and the
         // proxy decides how an API error is reported.
-        outer.proxy.deliverApiError(outer.trace, response, delegate);
+        outer.proxy.dispatchApiError(outer.trace, response, delegate);
     }
 
     @Override
@@ -71,7 +71,7 @@ class TraceDataCallback extends NetCallback {
     public void handleSuccess(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> response) {
         super.onNetSuccess(builder, response);
         // Success likewise goes through the proxy, which receives outer.trace as the request.
-        outer.proxy.deliverApiSuccess(outer.trace, response, delegate);
+        outer.proxy.dispatchApiSuccess(outer.trace, response, delegate);
     }
 
     @Override

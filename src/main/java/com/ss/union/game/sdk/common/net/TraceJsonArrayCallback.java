@@ -59,9 +59,9 @@ class TraceJsonArrayCallback extends NetCallback {
     public void handleError(OkTraceBuilder builder, NetResponse<JSONArray, OkTraceBuilder> response) {
         super.onNetError(builder, response);
         if (delegate != null) {
-            // Errors and successes both pass through toCoreResponse, so the delegate gets a
+            // Errors and successes both pass through wrapResponse, so the delegate gets a
             // CoreNetResponse holding the JSONArray body and outer.trace.
-            delegate.onNetError(outer.trace, outer.proxy.toCoreResponse(outer.trace, response));
+            delegate.onNetError(outer.trace, outer.proxy.wrapResponse(outer.trace, response));
         }
     }
 
@@ -73,7 +73,7 @@ class TraceJsonArrayCallback extends NetCallback {
     public void handleSuccess(OkTraceBuilder builder, NetResponse<JSONArray, OkTraceBuilder> response) {
         super.onNetSuccess(builder, response);
         if (delegate != null) {
-            delegate.onNetSuccess(outer.trace, outer.proxy.toCoreResponse(outer.trace, response));
+            delegate.onNetSuccess(outer.trace, outer.proxy.wrapResponse(outer.trace, response));
         }
     }
 

@@ -57,9 +57,9 @@ class TraceResponseCallback extends NetCallback {
     public void handleError(OkTraceBuilder builder, NetResponse<Response, OkTraceBuilder> response) {
         super.onNetError(builder, response);
         if (delegate != null) {
-            // The okhttp Response is wrapped by toRawCoreResponse, so the delegate receives a
+            // The okhttp Response is wrapped by wrapRawResponse, so the delegate receives a
             // CoreNetResponse instead of okhttp types.
-            delegate.onNetError(outer.trace, outer.proxy.toRawCoreResponse(outer.trace, response));
+            delegate.onNetError(outer.trace, outer.proxy.wrapRawResponse(outer.trace, response));
         }
     }
 
@@ -75,7 +75,7 @@ class TraceResponseCallback extends NetCallback {
     public void handleSuccess(OkTraceBuilder builder, NetResponse<Response, OkTraceBuilder> response) {
         super.onNetSuccess(builder, response);
         if (delegate != null) {
-            delegate.onNetSuccess(outer.trace, outer.proxy.toRawCoreResponse(outer.trace, response));
+            delegate.onNetSuccess(outer.trace, outer.proxy.wrapRawResponse(outer.trace, response));
         }
     }
 }

@@ -57,9 +57,9 @@ class TraceStringCallback extends NetCallback {
     public void handleError(OkTraceBuilder builder, NetResponse<String, OkTraceBuilder> response) {
         super.onNetError(builder, response);
         if (delegate != null) {
-            // Errors and successes both pass through toCoreResponse, so the delegate gets a
+            // Errors and successes both pass through wrapResponse, so the delegate gets a
             // CoreNetResponse holding the String body and outer.trace.
-            delegate.onNetError(outer.trace, outer.proxy.toCoreResponse(outer.trace, response));
+            delegate.onNetError(outer.trace, outer.proxy.wrapResponse(outer.trace, response));
         }
     }
 
@@ -71,7 +71,7 @@ class TraceStringCallback extends NetCallback {
     public void handleSuccess(OkTraceBuilder builder, NetResponse<String, OkTraceBuilder> response) {
         super.onNetSuccess(builder, response);
         if (delegate != null) {
-            delegate.onNetSuccess(outer.trace, outer.proxy.toCoreResponse(outer.trace, response));
+            delegate.onNetSuccess(outer.trace, outer.proxy.wrapResponse(outer.trace, response));
         }
     }
 
