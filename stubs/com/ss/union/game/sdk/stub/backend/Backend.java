@@ -92,6 +92,7 @@ public class Backend {
                     return settings;
                 }
             });
+            AccountEndpoints.register();
         }
         return baseUrl;
     }
@@ -105,11 +106,12 @@ public class Backend {
 
     /**
      * The settings the backend starts with: the account component's switches, real-name and Douyin-auth
-     * settings, A/B experiment groups.
+     * settings, A/B experiment groups, virtual numbers (phone login without SMS, with their code).
      */
     public static JSONObject defaultSettings() {
         try {
             return new JSONObject("{\"account_component\":{\"accountDisabled\":false,\"mobileLoginDisabled\":false},"
+                    + "\"virtual_number\":{\"phones\":[\"10000000001\"],\"code\":\"8888\"},"
                     + "\"real_name\":{\"real_name_first\":false},\"dy_auth\":{\"select_info\":{}},"
                     + "\"ab_config\":{\"dy_real_name_experiment\":{\"status\":\"close\",\"group_name\":\"A\"}}}");
         } catch (JSONException e) {

@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
 import com.ss.union.game.sdk.core.antiAddiction.bean.AntiAddictionBean;
 import com.ss.union.game.sdk.core.antiAddiction.callback.InnerAntiAddictionGlobalResultCallback;
 import com.ss.union.game.sdk.core.antiAddiction.fragment.AntiAddictionFragment;
-import com.ss.union.game.sdk.core.base.user.AccountManager;
+import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.addiction.account.BaseAntiAddictionAccount;

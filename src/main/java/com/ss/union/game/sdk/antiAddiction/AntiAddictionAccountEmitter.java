@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.antiAddiction;
 import com.ss.union.game.sdk.common.util.ActivityHelper;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.logger.ErrorLogger;
-import com.ss.union.game.sdk.core.base.user.AccountManager;
+import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.config.ab_config.SDKAbConfigManager;
 import com.ss.union.game.sdk.core.base.config.ab_config.entity.AbConfigEntity;
 import com.ss.union.game.sdk.core.base.config.ab_config.entity.ExperimentStatus;

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.antiAddiction;
 
 import android.app.Activity;
 
-import com.ss.union.game.sdk.core.base.user.AccountManager;
+import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.third.OauthManager;
 import com.ss.union.game.sdk.core.base.third.callback.DyAuthSelectCallback;
 

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.antiAddiction;
 import android.app.Activity;
 
 import com.ss.union.game.sdk.common.util.ActivityHelper;
-import com.ss.union.game.sdk.core.base.user.AccountManager;
+import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.third.OauthManager;
 import com.ss.union.game.sdk.core.base.third.ui.DyQuickAuthSelectFragment;
 import com.ss.union.game.sdk.core.settings.remote.realname.douyin.auth.DyAuthSelectConfig;

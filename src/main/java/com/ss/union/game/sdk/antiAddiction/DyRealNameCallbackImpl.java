@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.antiAddiction;
 
 import com.ss.union.game.sdk.core.base.account.model.User;
-import com.ss.union.game.sdk.core.base.user.AccountManager;
+import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.third.callback.DyRealNameCallback;
 import com.ss.union.game.sdk.core.base.third.entity.DyRealNameEntity;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;

@@ -9,6 +9,7 @@ import com.ss.union.game.sdk.common.net.http.base.in.ApiCallback;
 import com.ss.union.game.sdk.common.util.ActivityHelper;
 import com.ss.union.game.sdk.common.util.ContextHolder;
 import com.ss.union.game.sdk.common.util.logger.ErrorLogger;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.log.GameLogger;
 
 import org.json.JSONObject;
@@ -28,10 +29,11 @@ public class LGSDKCore {
     private static volatile JSONObject remoteSettings = new JSONObject();
 
     /**
-     * The local part of the start alone (context and activities), without the backend.
+     * The local part of the start alone (context, activities, the game's SDK config), without the backend.
      */
     public static void init(Context context) {
         ContextHolder.init(context);
+        ConfigManager.init(context);
         ActivityHelper.init((Application) context.getApplicationContext(),
                 context instanceof Activity ? (Activity) context : null);
     }

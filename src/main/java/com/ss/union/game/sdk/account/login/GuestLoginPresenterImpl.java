@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.core.base.account.model.AccountInfo;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
-import com.ss.union.game.sdk.core.base.session.AccountManager;
+import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.log.GameLogger;
 
 /**

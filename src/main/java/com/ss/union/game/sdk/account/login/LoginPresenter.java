@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.common.mvp.IView;
 /**
  * Forwards each kind of login to its own presenter. All of them share the view attached here.
  */
-public class LoginPresenter extends BasePresenter implements LoginContract.LoginPresenterContract {
+public class LoginPresenter extends BasePresenter<LoginContract.LoginViewContract> implements LoginContract.LoginPresenterContract {
 
     private PhoneLoginPresenter phoneLogin;
     private GuestLoginPresenterImpl guestLogin;
@@ -24,7 +24,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
     }
 
     @Override
-    public void attach(IView loginViewContract) {
+    public void attach(LoginContract.LoginViewContract loginViewContract) {
         // Throws ClassCastException unless the view implements LoginViewContract.
         attachView(((LoginContract.LoginViewContract) loginViewContract));
     }

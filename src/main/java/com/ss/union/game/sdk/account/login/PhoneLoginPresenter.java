@@ -22,7 +22,7 @@ import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
-import com.ss.union.game.sdk.core.base.session.AccountManager;
+import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.log.GameLogger;
 
 /**
