@@ -93,6 +93,7 @@ public class Backend {
                 }
             });
             AccountEndpoints.register();
+            FeedbackEndpoints.register();
         }
         return baseUrl;
     }

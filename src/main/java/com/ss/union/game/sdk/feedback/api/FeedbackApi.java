@@ -27,7 +27,7 @@ public class FeedbackApi {
 
     public static void listCategories(final ResultCallback<FeedbackCategory> callback){
         CoreNetFacade
-                .get(FeedbackUrls.CATEGORY_LIST)
+                .getRequest(FeedbackUrls.CATEGORY_LIST)
                 .urlParam("app_id", AppIdManager.lgAppID())
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestGet>() {
                     @Override
@@ -57,7 +57,7 @@ public class FeedbackApi {
 
     public static void submitFeedback(String feedbackTypeName, String content, String mobilePhone, String images, final ResultCallback callback){
         CoreNetFacade
-                .post(FeedbackUrls.SUBMIT_FEEDBACK)
+                .postRequest(FeedbackUrls.SUBMIT_FEEDBACK)
                 .param("app_id", AppIdManager.lgAppID())
                 .param("open_id", AccountManager.getOpenId())
                 .param("login_token", AccountManager.getLoginToken())
@@ -91,7 +91,7 @@ public class FeedbackApi {
             return;
         }
         CoreNetFacade
-                .post(FeedbackUrls.UPLOAD_IMAGES)
+                .postRequest(FeedbackUrls.UPLOAD_IMAGES)
                 .param("app_id", AppIdManager.lgAppID())
                 .param("open_id", AccountManager.getOpenId())
                 .param("login_token", AccountManager.getLoginToken())
@@ -136,7 +136,7 @@ public class FeedbackApi {
             return;
         }
         CoreNetFacade
-                .post(FeedbackUrls.FEEDBACK_STATUS)
+                .postRequest(FeedbackUrls.FEEDBACK_STATUS)
                 .param("app_id", AppIdManager.lgAppID())
                 .param("open_id", AccountManager.getOpenId())
                 .param("login_token", AccountManager.getLoginToken())
@@ -182,7 +182,7 @@ public class FeedbackApi {
             return;
         }
         CoreNetFacade
-                .post(FeedbackUrls.THREAD_LIST)
+                .postRequest(FeedbackUrls.THREAD_LIST)
                 .param("app_id", AppIdManager.lgAppID())
                 .param("open_id", AccountManager.getOpenId())
                 .param("login_token", AccountManager.getLoginToken())
@@ -224,7 +224,7 @@ public class FeedbackApi {
             return;
         }
         CoreNetFacade
-                .post(FeedbackUrls.THREAD_DETAIL)
+                .postRequest(FeedbackUrls.THREAD_DETAIL)
                 .param("app_id", AppIdManager.lgAppID())
                 .param("open_id", AccountManager.getOpenId())
                 .param("login_token", AccountManager.getLoginToken())
@@ -259,8 +259,8 @@ public class FeedbackApi {
         if(checkPreconditions(callback)){
             return;
         }
-        ACoreRequestPost acoreRequestPost = CoreNetFacade
-                .post(FeedbackUrls.THREAD_REPLY)
+        ACoreRequestPost acoreRequestPost = (ACoreRequestPost) CoreNetFacade
+                .postRequest(FeedbackUrls.THREAD_REPLY)
                 .param("app_id", AppIdManager.lgAppID())
                 .param("open_id", AccountManager.getOpenId())
                 .param("login_token", AccountManager.getLoginToken())
@@ -299,7 +299,7 @@ public class FeedbackApi {
             return;
         }
         CoreNetFacade
-                .post(FeedbackUrls.THREAD_HELPFUL)
+                .postRequest(FeedbackUrls.THREAD_HELPFUL)
                 .param("app_id", AppIdManager.lgAppID())
                 .param("open_id", AccountManager.getOpenId())
                 .param("login_token", AccountManager.getLoginToken())
