@@ -94,6 +94,7 @@ public class Backend {
             });
             AccountEndpoints.register();
             FeedbackEndpoints.register();
+            RealNameEndpoints.register();
         }
         return baseUrl;
     }

@@ -8,7 +8,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the Douyin open SDK (a sign-in service that cannot be had): the Douyin app on this
- * device, signed in as one Douyin user, whose authorization a person grants at once.
+ * device, signed in as one Douyin user, whose authorization (sign-in or real name) a person grants at once.
  */
 public class Douyin {
 
@@ -22,6 +22,15 @@ public class Douyin {
      * The open id of the Douyin user signed in on the device; null when no one is.
      */
     public static volatile String signedInOpenId = UUID.randomUUID().toString().replace("-", "");
+
+    /**
+     * Whether the Douyin app on the device is one that can authorize.
+     */
+    public static volatile boolean installed = true;
+
+    public static boolean isAppSupportAuthorization(Activity activity) {
+        return installed && activity != null;
+    }
 
     /**
      * Asks for the user's authorization in the activity; the answer comes on the main thread.

@@ -125,11 +125,11 @@ public class AntiAddictionAccount extends BaseAntiAddictionAccount {
      */
     private void queryAntiAdditionInfo() {
         GameLogger.log("queryAntiAdditionInfo");
-        ACoreRequestPost request = (ACoreRequestPost) CoreNetFacade.post(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
+        ACoreRequestPost request = (ACoreRequestPost) CoreNetFacade.postRequest(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
                 .param("type", "ACCOUNT")
                 .param("app_id", AppIdManager.lgAppID())
                 .param("user_id", AccountManager.getUserId())
-                .param("token", AccountManager.getToken());
+                .param("token", AccountManager.getLoginToken());
         request.api(new ICoreNetCallback() {
             public void handleNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                 super.onNetError(request, response);

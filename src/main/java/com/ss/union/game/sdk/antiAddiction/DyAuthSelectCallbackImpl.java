@@ -28,6 +28,6 @@ class DyAuthSelectCallbackImpl implements DyAuthSelectCallback {
     @Override
     public void useDyAuth() {
         //当前有账号、走账号授权
-        OauthManager.init().dyRealName(activity, AccountManager.getUserId(), AccountManager.getToken(), new DyRealNameCallbackImpl(this));
+        OauthManager.init().dyRealName(activity, AccountManager.getUserId(), AccountManager.getLoginToken(), new DyRealNameCallbackImpl(this));
     }
 }

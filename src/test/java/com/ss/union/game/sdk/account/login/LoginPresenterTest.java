@@ -130,7 +130,7 @@ public class LoginPresenterTest {
         presenter.login();
         assertEquals("guest guest", next());
         assertNotEquals("stale", user.token);
-        assertEquals(user.token, AccountManager.getToken());
+        assertEquals(user.token, AccountManager.getLoginToken());
         assertTrue(AccountManager.getAccountInfo(RuntimeEnvironment.getApplication()).autoLogin);
 
         stale.token = "";

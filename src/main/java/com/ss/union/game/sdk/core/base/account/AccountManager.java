@@ -67,16 +67,12 @@ public class AccountManager {
         return user == null ? null : user.user_id;
     }
 
-    public static String getToken() {
-        User user = getUser();
-        return user == null ? null : user.token;
-    }
-
     /**
-     * The token that the game-facing calls send with the open id: the account's one token.
+     * The account's one token, which the SDK's requests send with the user id or the open id.
      */
     public static String getLoginToken() {
-        return getToken();
+        User user = getUser();
+        return user == null ? null : user.token;
     }
 
     public static String getOpenId() {
