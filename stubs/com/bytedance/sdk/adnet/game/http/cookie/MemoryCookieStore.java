@@ -64,8 +64,8 @@ public class MemoryCookieStore implements ICookieStore {
     @Override
     public synchronized boolean removeCookie(HttpUrl url) {
         boolean removed = false;
-        for (Iterator<okhttp3.Cookie> it = cookies.iterator(); it.hasNext(); ) {
-            if (url != null && ofHost(it.next(), url.url.host())) {
+        for (Iterator<okhttp3.Cookie> it = cookies.iterator(); url != null && it.hasNext(); ) {
+            if (ofHost(it.next(), url.url.host())) {
                 it.remove();
                 removed = true;
             }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * The screen shown before the real-name screen, for the types that the remote settings list
- * (real_name{selector_types}): it tells why a real name is asked and leads on to it through the callback.
+ * (real_name{selector_types}): it shows only a button, "去实名认证", which leads on to it through the callback.
  */
 public class RealNameSelector extends BaseFragment<FragmentNavigationCallback, BasePresenter> {
 

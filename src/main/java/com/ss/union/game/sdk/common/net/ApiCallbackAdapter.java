@@ -34,7 +34,7 @@ class ApiCallbackAdapter extends ICoreNetCallback {
         if (callback != null) {
             // optJSONObject gives null when "data" is absent or not an object, so onSuccess can
             // receive null.
-            JSONObject data = resp.optJSONObject("data");
+            JSONObject data = resp == null ? null : resp.optJSONObject("data");
             callback.onSuccess(data);
         }
     }

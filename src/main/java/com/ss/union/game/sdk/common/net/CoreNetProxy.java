@@ -123,14 +123,15 @@ class CoreNetProxy implements CoreNetClient {
     }
 
     /**
-     * The api envelope: a body whose "code" is not 0 reaches onNetError with that code and "message".
+     * The api envelope: a body whose "code" is not 0 reaches onNetError with that code and "message";
+     * an empty body that the request allowed is a success with no data.
      */
     <R extends ICoreNetRequest> void dispatchApiSuccess(R request, NetResponse<JSONObject, ?> response, ICoreNetCallback<JSONObject, R> callback) {
         if (callback == null) {
             return;
         }
         CoreNetResponse<JSONObject, R> wrapped = wrapResponse(request, response);
-        int code = wrapped.data.optInt("code");
+        int code = wrapped.data == null ? 0 : wrapped.data.optInt("code");
         if (code != 0) {
             callback.onNetError(request, new CoreNetResponse<>(request, code, wrapped.data.optString("message"), wrapped.data, wrapped.serverTimestampS));
         } else {

@@ -45,7 +45,7 @@ class HeadApiCallback extends ICoreNetCallback {
         if (delegate != null) {
             // optJSONObject returns null when "data" is missing or is not an object, so onSuccess
             // may receive null.
-            JSONObject resultData = test.optJSONObject("data");
+            JSONObject resultData = test == null ? null : test.optJSONObject("data");
             delegate.onSuccess(resultData);
         }
     }

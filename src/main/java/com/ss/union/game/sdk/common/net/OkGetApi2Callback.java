@@ -29,6 +29,6 @@ class OkGetApi2Callback extends ICoreNetCallback {
     @Override
     public void onNetSuccess(ICoreNetRequest request, CoreNetResponse response) {
         super.onNetSuccess(request, response);
-        if (callback != null) callback.onSuccess(((JSONObject) response.data).optJSONObject("data"));
+        if (callback != null) callback.onSuccess(response.data == null ? null : ((JSONObject) response.data).optJSONObject("data"));
     }
 }

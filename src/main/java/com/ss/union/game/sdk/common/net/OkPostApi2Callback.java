@@ -39,7 +39,7 @@ class OkPostApi2Callback extends ICoreNetCallback {
         super.onNetSuccess(request, coreNetResponse);
         JSONObject json = coreNetResponse.data;
         if (callback != null)
-            callback.onSuccess(json.optJSONObject("data"));
+            callback.onSuccess(json == null ? null : json.optJSONObject("data"));
     }
 
     /**

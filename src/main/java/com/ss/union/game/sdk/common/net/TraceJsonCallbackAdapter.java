@@ -36,7 +36,7 @@ class TraceJsonCallbackAdapter extends ICoreNetCallback {
         if (callback != null) {
             // optJSONObject returns null when "data" is absent or not an object, so onSuccess can
             // receive null.
-            final JSONObject dataObject = data.optJSONObject("data");
+            final JSONObject dataObject = data == null ? null : data.optJSONObject("data");
             callback.onSuccess(dataObject);
         }
     }

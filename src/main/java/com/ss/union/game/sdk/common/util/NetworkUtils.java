@@ -7,10 +7,15 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 
     /**
-     * Whether Android's connectivity service has a connected network.
+     * Whether Android's connectivity service has a connected network; before the SDK's start there is
+     * no context to ask, so the network counts as available then.
      */
     public static boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) ContextHolder.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Context context = ContextHolder.getContext();
+        if (context == null) {
+            return true;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

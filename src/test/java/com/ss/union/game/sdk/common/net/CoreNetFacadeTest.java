@@ -283,17 +283,31 @@ public class CoreNetFacadeTest {
         assertEquals("start,error,end,", failed.await().events.toString());
         assertEquals(40001, failed.response.code());
         assertEquals("bad request", failed.response.message());
+        Backend.route("/t/empty", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) throws Exception {
+                Backend.send(request.exchange, 200, "application/json", new byte[0]);
+                return null;
+            }
+        });
+        Events<JSONObject, ACoreRequestGet> empty = new Events<>();
+        CoreNetFacade.getRequest("/t/empty").allowResponseNull(true).api(empty);
+        assertEquals("start,success,end,", empty.await().events.toString());
+        assertNull(empty.response.data);
 
         List<ICoreNetRequest> requests = Arrays.<ICoreNetRequest>asList(CoreNetFacade.getRequest("/t/echo"), CoreNetFacade.postRequest("/t/echo"),
                 CoreNetFacade.traceRequest("/t/echo"), CoreNetFacade.downloadRequest("/t/echo"), CoreNetFacade.headRequest("/t/echo"),
                 CoreNetFacade.getRequest("/t/fail"), CoreNetFacade.postRequest("/t/fail"), CoreNetFacade.traceRequest("/t/fail"),
-                CoreNetFacade.downloadRequest("/t/fail"), CoreNetFacade.getRequest("/t/none"));
+                CoreNetFacade.downloadRequest("/t/fail"), CoreNetFacade.getRequest("/t/none"),
+                CoreNetFacade.getRequest("/t/empty").allowResponseNull(true), CoreNetFacade.postRequest("/t/empty").allowResponseNull(true),
+                CoreNetFacade.traceRequest("/t/empty").allowResponseNull(true), CoreNetFacade.downloadRequest("/t/empty").allowResponseNull(true),
+                CoreNetFacade.headRequest("/t/echo").allowResponseNull(true));
         final List<String> results = new ArrayList<>();
         for (ICoreNetRequest request : requests) {
             request.api2(new ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject data) {
-                    results.add(data.optString("method"));
+                    results.add(data == null ? "null" : data.optString("method"));
                 }
 
                 @Override
@@ -310,7 +324,7 @@ public class CoreNetFacadeTest {
             });
         }
         assertEquals("[GET, POST, TRACE, GET, -2 response is null, 40001 bad request, 40001 bad request, 40001 bad request, 40001 bad request,"
-                + " 404 Not Found]", results.toString());
+                + " 404 Not Found, null, null, null, null, null]", results.toString());
     }
 
     @Test
@@ -347,6 +361,8 @@ public class CoreNetFacadeTest {
         assertTrue(CookieUtils.removeCookie(base, extra));
         assertEquals("sid=abc", cookieSent());
         CookieUtils.saveCookies(base, Arrays.asList(extra, Cookie.parse(HttpUrl.parse(base), "sid=; Max-Age=0")));
+        assertEquals("extra=1", cookieSent());
+        assertFalse(CookieUtils.removeCookies("not a url"));
         assertEquals("extra=1", cookieSent());
         assertTrue(CookieUtils.removeCookies(base));
         assertNull(cookieSent());

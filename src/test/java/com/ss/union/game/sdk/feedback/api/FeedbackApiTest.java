@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 
 import com.ss.union.game.sdk.account.net.AccountNetCallback;
 import com.ss.union.game.sdk.account.net.AccountNetManager;
+import com.ss.union.game.sdk.common.util.ContextHolder;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.SdkStarter;
 import com.ss.union.game.sdk.core.base.account.model.User;
@@ -25,6 +26,7 @@ import com.ss.union.game.sdk.stub.backend.FeedbackEndpoints;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,15 +161,24 @@ public class FeedbackApiTest {
     }
 
     @Test
-    public void noNetworkThenBeforeStartThenServerError() {
+    public void noNetworkThenBeforeStartThenServerError() throws Exception {
+        // as before any start, whatever an earlier test in this run started: no context, not started
+        Field context = ContextHolder.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
+        Field started = LGSDKCore.class.getDeclaredField("sdkInitSuccess");
+        started.setAccessible(true);
+        started.set(null, false);
+        FeedbackApi.getFeedbackStatus(callback());
+
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
+        LGSDKCore.init(activity, Backend.start());
         shadowOf(manager).setActiveNetworkInfo(null);
         FeedbackApi.getFeedbackStatus(callback());
         shadowOf(manager).setActiveNetworkInfo(network);
-        LGSDKCore.init(activity, Backend.start());
         FeedbackApi.getFeedbackStatus(callback());
-        assertEquals(Arrays.asList("-205 ", "-204 SDK还未初始化完成"), results);
+        assertEquals(Arrays.asList("-204 SDK还未初始化完成", "-205 ", "-204 SDK还未初始化完成"), results);
         results.clear();
 
         startAndLogIn();
