@@ -65,7 +65,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
 
     private void initAccountApi() {
         // Any Throwable is swallowed. accountApi is assigned before the captcha setup, so it can
-        // be set while captchaManager stays null; the slider step is then skipped.
+        // be set while captchaManager stays null; a slider demand then fails with the network-error text.
         try {
             Context context = ContextHolder.getContext(
 

@@ -27,7 +27,7 @@ class SendCodeCallbackImpl extends SendCodeCallback {
 
     /**
      * Runs when the server asks for a captcha. It hides loading, records the event, then shows the
-     * slider on the top activity if captchaManager exists.
+     * slider on the top activity if captchaManager exists; without it the view gets the network-error text.
      */
     public void handleSendCodeSuccess(MobileApiResponse<SendCodeQueryObj> response) {
         presenter.hideLoading();
@@ -40,6 +40,8 @@ class SendCodeCallbackImpl extends SendCodeCallback {
 
         if (presenter.captchaManager != null) {
             presenter.captchaManager.f(ActivityHelper.getTopActivity(), 2, new SliderCaptchaCallback(this));
+        } else if (presenter.mView != null) {
+            presenter.mView.onLoginFail(-1, presenter.getErrorMessage(-1, ""));
         }
     }
 

@@ -71,8 +71,13 @@ public class FeedbackApi {
                     @Override
                     public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request,response);
+                        String message = response.data.optString("message");
                         if(callback != null){
-                            callback.onSuccess(null);
+                            if("success".equals(message)){
+                                callback.onSuccess(null);
+                            }else{
+                                callback.onError(-202,"");
+                            }
                         }
                     }
 

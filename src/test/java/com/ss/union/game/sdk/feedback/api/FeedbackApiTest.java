@@ -195,17 +195,21 @@ public class FeedbackApiTest {
                 return null;
             }
         });
-        Backend.route(FeedbackUrls.FEEDBACK_STATUS, new Backend.Handler() {
+        Backend.Handler notSuccess = new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) throws Exception {
                 Backend.send(request.exchange, 200, "application/json", "{\"code\":0,\"message\":\"ok\",\"data\":{}}".getBytes("UTF-8"));
                 return null;
             }
-        });
+        };
+        Backend.route(FeedbackUrls.FEEDBACK_STATUS, notSuccess);
+        Backend.route(FeedbackUrls.SUBMIT_FEEDBACK, notSuccess);
         try {
             FeedbackApi.listCategories(callback());
             assertEquals("10007 ", next());
             FeedbackApi.getFeedbackStatus(callback());
+            assertEquals("-202 ", next());
+            FeedbackApi.submitFeedback("游戏问题", "卡顿", null, null, callback());
             assertEquals("-202 ", next());
         } finally {
             FeedbackEndpoints.register();
