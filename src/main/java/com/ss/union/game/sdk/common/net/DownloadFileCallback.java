@@ -36,8 +36,8 @@ class DownloadFileCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder netBuilder, float p1, float p2, float p3) {
-        this.handleProgress((OkDownloadBuilder) netBuilder, p1, p2, p3);
+    public void onNetProgress(NetBuilder netBuilder, float percent, float total, float speedKbs) {
+        this.handleProgress((OkDownloadBuilder) netBuilder, percent, total, speedKbs);
     }
 
     @Override
@@ -69,10 +69,10 @@ class DownloadFileCallback extends NetCallback {
     /**
      * The three progress values are passed through unchanged, with no scaling or checks.
      */
-    public void handleProgress(OkDownloadBuilder builder, float p1, float p2, float p3) {
-        super.onNetProgress(builder,p1,p2,p3);
+    public void handleProgress(OkDownloadBuilder builder, float percent, float total, float speedKbs) {
+        super.onNetProgress(builder,percent, total, speedKbs);
         if (callback != null) {
-            callback.onNetProgress(outer.self,p1,p2,p3);
+            callback.onNetProgress(outer.self,percent, total, speedKbs);
         }
     }
 

@@ -37,8 +37,8 @@ class DownloadJsonArrayCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder netBuilder, float p1, float p2, float p3) {
-        this.handleProgress((OkDownloadBuilder) netBuilder, p1, p2, p3);
+    public void onNetProgress(NetBuilder netBuilder, float percent, float total, float speedKbs) {
+        this.handleProgress((OkDownloadBuilder) netBuilder, percent, total, speedKbs);
     }
 
     @Override
@@ -71,10 +71,10 @@ class DownloadJsonArrayCallback extends NetCallback {
      * The progress values pass through untouched. The base class sees them even when no callback
      * is registered.
      */
-    public void handleProgress(OkDownloadBuilder builder, float p1, float p2, float p3) {
-        super.onNetProgress(builder,p1,p2,p3);
+    public void handleProgress(OkDownloadBuilder builder, float percent, float total, float speedKbs) {
+        super.onNetProgress(builder,percent, total, speedKbs);
         if (callback != null) {
-            callback.onNetProgress(outer.self,p1,p2,p3);
+            callback.onNetProgress(outer.self,percent, total, speedKbs);
         }
     }
 

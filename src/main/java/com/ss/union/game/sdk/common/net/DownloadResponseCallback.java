@@ -36,8 +36,8 @@ class DownloadResponseCallback extends NetCallback  {
     }
 
     @Override
-    public void onNetProgress(NetBuilder netBuilder, float p1, float p2, float p3) {
-        this.handleProgress((OkDownloadBuilder) netBuilder, p1, p2, p3);
+    public void onNetProgress(NetBuilder netBuilder, float percent, float total, float speedKbs) {
+        this.handleProgress((OkDownloadBuilder) netBuilder, percent, total, speedKbs);
     }
 
     @Override
@@ -70,10 +70,10 @@ class DownloadResponseCallback extends NetCallback  {
      * The progress values are forwarded as received. The base class still sees them when no
      * callback is set.
      */
-    public void handleProgress(OkDownloadBuilder builder, float p1, float p2, float p3) {
-        super.onNetProgress(builder,p1,p2,p3);
+    public void handleProgress(OkDownloadBuilder builder, float percent, float total, float speedKbs) {
+        super.onNetProgress(builder,percent, total, speedKbs);
         if (callback != null) {
-            callback.onNetProgress(outer.self,p1,p2,p3);
+            callback.onNetProgress(outer.self,percent, total, speedKbs);
         }
     }
 

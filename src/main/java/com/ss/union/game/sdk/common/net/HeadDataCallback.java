@@ -75,14 +75,14 @@ class HeadDataCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float progress, float secondVal, float thirdVal) {
-        handleProgress((OkHeadBuilder) builder, progress, secondVal, thirdVal);
+    public void onNetProgress(NetBuilder builder, float percent, float total, float speedKbs) {
+        handleProgress((OkHeadBuilder) builder, percent, total, speedKbs);
     }
 
-    public void handleProgress(OkHeadBuilder builder, float progress, float secondVal, float thirdVal) {
-        super.onNetProgress(builder, progress, secondVal, thirdVal);
+    public void handleProgress(OkHeadBuilder builder, float percent, float total, float speedKbs) {
+        super.onNetProgress(builder, percent, total, speedKbs);
         if (delegate != null) {
-            delegate.onNetProgress(outer.request, progress, secondVal, thirdVal);
+            delegate.onNetProgress(outer.request, percent, total, speedKbs);
         }
     }
 }

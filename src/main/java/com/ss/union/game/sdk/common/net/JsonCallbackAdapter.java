@@ -51,8 +51,8 @@ class JsonCallbackAdapter extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float progress, float max, float speed) {
-        notifyProgress((OkDownloadBuilder) builder, progress, max, speed);
+    public void onNetProgress(NetBuilder builder, float percent, float total, float speedKbs) {
+        notifyProgress((OkDownloadBuilder) builder, percent, total, speedKbs);
     }
 
     @Override
@@ -79,10 +79,10 @@ class JsonCallbackAdapter extends NetCallback {
         request.proxy.dispatchApiSuccess(request.self, response, callback);
     }
 
-    public void notifyProgress(OkDownloadBuilder builder, float progressF, float maxF, float speedF) {
-        super.onNetProgress(builder, progressF, maxF, speedF);
+    public void notifyProgress(OkDownloadBuilder builder, float percent, float total, float speedKbs) {
+        super.onNetProgress(builder, percent, total, speedKbs);
         if (callback != null) {
-            callback.onNetProgress(request.self, progressF, maxF, speedF);
+            callback.onNetProgress(request.self, percent, total, speedKbs);
         }
     }
 }

@@ -62,8 +62,8 @@ class JsonResponseCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float progress, float current, float total) {
-        this.notifyProgress((OkHeadBuilder) builder, progress, current, total);
+    public void onNetProgress(NetBuilder builder, float percent, float total, float speedKbs) {
+        this.notifyProgress((OkHeadBuilder) builder, percent, total, speedKbs);
     }
 
     @Override
@@ -98,10 +98,10 @@ class JsonResponseCallback extends NetCallback {
      * Progress values pass to the wrapped callback unchanged, after the base handler has seen
      * them.
      */
-    public void notifyProgress(OkHeadBuilder builder, float progress, float current, float total) {
-        super.onNetProgress(builder, progress, current, total);
+    public void notifyProgress(OkHeadBuilder builder, float percent, float total, float speedKbs) {
+        super.onNetProgress(builder, percent, total, speedKbs);
         if (this.wrappedCallback != null) {
-            this.wrappedCallback.onNetProgress(this.headRequest.request, progress, current, total);
+            this.wrappedCallback.onNetProgress(this.headRequest.request, percent, total, speedKbs);
         }
     }
 }

@@ -75,15 +75,15 @@ class TraceDataCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float progress, float secondVal, float thirdVal) {
-        handleProgress((OkTraceBuilder) builder, progress, secondVal, thirdVal);
+    public void onNetProgress(NetBuilder builder, float percent, float total, float speedKbs) {
+        handleProgress((OkTraceBuilder) builder, percent, total, speedKbs);
     }
 
-    public void handleProgress(OkTraceBuilder builder, float progress, float secondVal, float thirdVal) {
-        super.onNetProgress(builder, progress, secondVal, thirdVal);
+    public void handleProgress(OkTraceBuilder builder, float percent, float total, float speedKbs) {
+        super.onNetProgress(builder, percent, total, speedKbs);
         if (delegate != null) {
             // Only start, end and progress check the delegate for null in this class.
-            delegate.onNetProgress(outer.trace, progress, secondVal, thirdVal);
+            delegate.onNetProgress(outer.trace, percent, total, speedKbs);
         }
     }
 }

@@ -78,15 +78,15 @@ class TraceJsonArrayCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float progress, float secondVal, float thirdVal) {
-        handleProgress((OkTraceBuilder) builder, progress, secondVal, thirdVal);
+    public void onNetProgress(NetBuilder builder, float percent, float total, float speedKbs) {
+        handleProgress((OkTraceBuilder) builder, percent, total, speedKbs);
     }
 
-    public void handleProgress(OkTraceBuilder builder, float progress, float secondVal, float thirdVal) {
-        super.onNetProgress(builder, progress, secondVal, thirdVal);
+    public void handleProgress(OkTraceBuilder builder, float percent, float total, float speedKbs) {
+        super.onNetProgress(builder, percent, total, speedKbs);
         if (delegate != null) {
             // Progress values are forwarded unchanged.
-            delegate.onNetProgress(outer.trace, progress, secondVal, thirdVal);
+            delegate.onNetProgress(outer.trace, percent, total, speedKbs);
         }
     }
 }
