@@ -21,15 +21,15 @@ class ApiCallbackAdapter extends ICoreNetCallback {
         this.callback = callback;
     }
 
-    public void notifyError(ACoreRequestDownload builder, CoreNetResponse<JSONObject, ACoreRequestDownload> response) {
-        super.onNetError(builder, response);
+    public void notifyError(ACoreRequestDownload request, CoreNetResponse<JSONObject, ACoreRequestDownload> response) {
+        super.onNetError(request, response);
         if (callback != null) {
             callback.onError(response.code(), response.message());
         }
     }
 
-    public void notifySuccess(ACoreRequestDownload builder, CoreNetResponse<JSONObject, ACoreRequestDownload> response) {
-        super.onNetSuccess(builder, response);
+    public void notifySuccess(ACoreRequestDownload request, CoreNetResponse<JSONObject, ACoreRequestDownload> response) {
+        super.onNetSuccess(request, response);
         JSONObject resp = response.data;
         if (callback != null) {
             // optJSONObject gives null when "data" is absent or not an object, so onSuccess can

@@ -27,8 +27,8 @@ class HeadApiCallback extends ICoreNetCallback {
         handleError((ACoreRequestHead) request, response);
     }
 
-    public void handleError(ACoreRequestHead builder, CoreNetResponse<JSONObject, ACoreRequestHead> response) {
-        super.onNetError(builder, response);
+    public void handleError(ACoreRequestHead request, CoreNetResponse<JSONObject, ACoreRequestHead> response) {
+        super.onNetError(request, response);
         if (delegate != null) {
             delegate.onError(response.code(), response.message());
         }
@@ -39,13 +39,13 @@ class HeadApiCallback extends ICoreNetCallback {
         handleSuccess((ACoreRequestHead) request, response);
     }
 
-    public void handleSuccess(ACoreRequestHead builder, CoreNetResponse<JSONObject, ACoreRequestHead> response) {
-        super.onNetSuccess(builder, response);
-        JSONObject test = response.data;
+    public void handleSuccess(ACoreRequestHead request, CoreNetResponse<JSONObject, ACoreRequestHead> response) {
+        super.onNetSuccess(request, response);
+        JSONObject body = response.data;
         if (delegate != null) {
             // optJSONObject returns null when "data" is missing or is not an object, so onSuccess
             // may receive null.
-            JSONObject resultData = test == null ? null : test.optJSONObject("data");
+            JSONObject resultData = body == null ? null : body.optJSONObject("data");
             delegate.onSuccess(resultData);
         }
     }

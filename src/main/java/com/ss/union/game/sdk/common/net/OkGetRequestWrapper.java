@@ -32,8 +32,8 @@ class OkGetRequestWrapper extends ACoreRequestGet {
     }
 
     @Override
-    public ICoreNetRequest allowResponseNull(boolean bol) {
-        return setAllowResponseNull(bol);
+    public ICoreNetRequest allowResponseNull(boolean allowed) {
+        return setAllowResponseNull(allowed);
     }
 
     /**
@@ -63,8 +63,8 @@ class OkGetRequestWrapper extends ACoreRequestGet {
         return this;
     }
 
-    public ACoreRequestGet setAllowResponseNull(boolean bol) {
-        builder.allowResponseNull(bol);
+    public ACoreRequestGet setAllowResponseNull(boolean allowed) {
+        builder.allowResponseNull(allowed);
         return this;
     }
 
@@ -73,13 +73,13 @@ class OkGetRequestWrapper extends ACoreRequestGet {
         return this;
     }
 
-    public ACoreRequestGet setCommonHeaderEnabled(boolean bol) {
-        builder.enableCommonHeader(bol);
+    public ACoreRequestGet setCommonHeaderEnabled(boolean enabled) {
+        builder.enableCommonHeader(enabled);
         return this;
     }
 
-    public ACoreRequestGet setCommonParamEnabled(boolean bol) {
-        builder.enableCommonParam(bol);
+    public ACoreRequestGet setCommonParamEnabled(boolean enabled) {
+        builder.enableCommonParam(enabled);
         return this;
     }
 
@@ -143,8 +143,8 @@ class OkGetRequestWrapper extends ACoreRequestGet {
      * styles of call configure one builder.
      */
     @Override
-    public ICoreNetRequest tag(Object obj) {
-        return setTag(obj);
+    public ICoreNetRequest tag(Object tag) {
+        return setTag(tag);
     }
 
     @Override
@@ -163,13 +163,13 @@ class OkGetRequestWrapper extends ACoreRequestGet {
     }
 
     @Override
-    public ICoreNetRequest enableCommonHeader(boolean bol) {
-        return setCommonHeaderEnabled(bol);
+    public ICoreNetRequest enableCommonHeader(boolean enabled) {
+        return setCommonHeaderEnabled(enabled);
     }
 
     @Override
-    public ICoreNetRequest enableCommonParam(boolean bol) {
-        return setCommonParamEnabled(bol);
+    public ICoreNetRequest enableCommonParam(boolean enabled) {
+        return setCommonParamEnabled(enabled);
     }
 
     @Override

@@ -15,9 +15,9 @@ class TraceJsonCallbackAdapter extends ICoreNetCallback {
     
     final OkTraceRequest outer;
     final ApiCallback callback;
-    TraceJsonCallbackAdapter(OkTraceRequest outer,ApiCallback requestTrace) {
+    TraceJsonCallbackAdapter(OkTraceRequest outer,ApiCallback callback) {
         this.outer = outer;
-        this.callback = requestTrace;
+        this.callback = callback;
     }
 
     /**
@@ -26,8 +26,7 @@ class TraceJsonCallbackAdapter extends ICoreNetCallback {
      */
     public void handleError(ACoreRequestTrace request,CoreNetResponse<JSONObject, ACoreRequestTrace> response) {
         super.onNetError(request,response);
-        final ApiCallback apiCallback = callback;
-        if (apiCallback != null) apiCallback.onError(response.code(), response.message());
+        if (callback != null) callback.onError(response.code(), response.message());
     }
 
     public void handleSuccess(ACoreRequestTrace request,CoreNetResponse<JSONObject, ACoreRequestTrace> response) {
