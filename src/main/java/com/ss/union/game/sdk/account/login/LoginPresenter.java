@@ -26,7 +26,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginViewContrac
     @Override
     public void attach(LoginContract.LoginViewContract loginViewContract) {
         // Throws ClassCastException unless the view implements LoginViewContract.
-        attachView(((LoginContract.LoginViewContract) loginViewContract));
+        attachView(loginViewContract);
     }
 
     public void attachView(LoginContract.LoginViewContract loginViewContract) {

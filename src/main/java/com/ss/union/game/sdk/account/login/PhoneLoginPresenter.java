@@ -67,9 +67,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
         // Any Throwable is swallowed. accountApi is assigned before the captcha setup, so it can
         // be set while captchaManager stays null; a slider demand then fails with the network-error text.
         try {
-            Context context = ContextHolder.getContext(
-
-            );
+            Context context = ContextHolder.getContext();
             accountApi = BDAccountAPIV3Impl.instance();
             com.bytedance.bdturing.c_2 config = new com.bytedance.bdturing.c_2.c_3()
                     .b(AppIdManager.apAppID())

@@ -29,7 +29,7 @@ class SendCodeCallbackImpl extends SendCodeCallback {
      * Runs when the server asks for a captcha. It hides loading, records the event, then shows the
      * slider on the top activity if captchaManager exists; without it the view gets the network-error text.
      */
-    public void handleSendCodeSuccess(MobileApiResponse<SendCodeQueryObj> response) {
+    public void handleNeedSecureCaptcha(MobileApiResponse<SendCodeQueryObj> response) {
         presenter.hideLoading();
 
         AccountAnalyticsUtil.reportLogin("mobile_phone", false, 3);
@@ -48,8 +48,7 @@ class SendCodeCallbackImpl extends SendCodeCallback {
     @Override
     public void onNeedSecureCaptcha(BaseApiResponse baseApiResponse) {
         // The response must be a MobileApiResponse; any other type throws ClassCastException.
-        MobileApiResponse<SendCodeQueryObj> mobileApiResponse = (MobileApiResponse<SendCodeQueryObj>) baseApiResponse;
-        handleSendCodeSuccess(mobileApiResponse);
+        handleNeedSecureCaptcha((MobileApiResponse<SendCodeQueryObj>) baseApiResponse);
     }
 
     @Override
