@@ -123,8 +123,8 @@ public class AntiAddictionAccount extends BaseAntiAddictionAccount {
      * Queries the server for this account's anti-addiction state using the current user id and
      * token. Verified adults never reach this.
      */
-    private void queryAntiAdditionInfo() {
-        GameLogger.log("queryAntiAdditionInfo");
+    private void queryAntiAddictionInfo() {
+        GameLogger.log("queryAntiAddictionInfo");
         ACoreRequestPost request = (ACoreRequestPost) CoreNetFacade.postRequest(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
                 .param("type", "ACCOUNT")
                 .param("app_id", AppIdManager.lgAppID())
@@ -147,7 +147,7 @@ public class AntiAddictionAccount extends BaseAntiAddictionAccount {
 
             public void handleNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                 super.onNetSuccess(request, response);
-                queryAntiAdditionInfoSuccess(request, response);
+                queryAntiAddictionInfoSuccess(request, response);
             }
 
             // Entry points from the network layer. They cast to the POST request type this call
@@ -164,7 +164,7 @@ public class AntiAddictionAccount extends BaseAntiAddictionAccount {
         });
     }
 
-    private void queryAntiAdditionInfoSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+    private void queryAntiAddictionInfoSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
         // A new bean replaces the stored one and carries the server timestamp in seconds and the
         // current user id.
         AntiAddictionBean antiAddictionBean = new AntiAddictionBean();
@@ -190,7 +190,7 @@ public class AntiAddictionAccount extends BaseAntiAddictionAccount {
                 sAntiAddictionGlobalResultCallback.onTriggerAntiAddictionResult(true);
             }
         } else {
-            queryAntiAdditionInfo();
+            queryAntiAddictionInfo();
         }
     }
 
@@ -219,8 +219,8 @@ public class AntiAddictionAccount extends BaseAntiAddictionAccount {
     /**
      * Fail code -1004 shows the block screen directly; any other failure re-runs the whole check.
      */
-    private void handleRealNameFail(int realNameType, boolean adultRequired, int errorCode, String errorMsql) {
-        GameLogger.log("showRealNameWindow onFail，errorCode = " + errorCode + "--errorMsg = " + errorMsql);
+    private void handleRealNameFail(int realNameType, boolean adultRequired, int errorCode, String errorMsg) {
+        GameLogger.log("showRealNameWindow onFail，errorCode = " + errorCode + "--errorMsg = " + errorMsg);
         if (errorCode != -1004) {
             antiAddictionStart();
         } else {
