@@ -58,7 +58,7 @@ public class YlhNativeExpressAd extends ICBNativeExpressAd {
                 // Example: expectWidth 720 and a measured 1080 x 600 give 720 * 600 / 1080 = 400.
                 // The division is in double, so a zero measured width does not throw. The cast
                 // turns NaN into 0 and infinity into Integer.MAX_VALUE.
-                int height = (int) (((double) expectNativeExpressAdConfig.expectWidth * 1.0d * (double) measureHeight) / (double) measureWidth);
+                int height = (int) (expectNativeExpressAdConfig.expectWidth * 1.0d * measureHeight / measureWidth);
                 resultAdSize = new ADSize(expectNativeExpressAdConfig.expectWidth, height);
 
                 logInfo("measureAd 1 measureWidth = " + measureWidth + " measureHeight = " + measureHeight);
@@ -67,7 +67,7 @@ public class YlhNativeExpressAd extends ICBNativeExpressAd {
                 nativeExpressAdView.measure(View.MeasureSpec.makeMeasureSpec(mReportWidthDimens, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(mReportHeightDimens, View.MeasureSpec.AT_MOST));
                 int measureWidth = nativeExpressAdView.getMeasuredWidth();
                 int measureHeight = nativeExpressAdView.getMeasuredHeight();
-                int height = (int) (((double) expectNativeExpressAdConfig.expectWidth * 1.0d * (double) measureHeight) / (double) measureWidth);
+                int height = (int) (expectNativeExpressAdConfig.expectWidth * 1.0d * measureHeight / measureWidth);
                 resultAdSize = new ADSize(expectNativeExpressAdConfig.expectWidth, height);
 
                 logInfo("measureAd 2 measureWidth = " + measureWidth + " measureHeight = " + measureHeight);

@@ -121,11 +121,11 @@ public class YlhRewardAd extends ICBRewardAd {
     }
 
 
-    protected void loadAd(Context context, final RewardAdConfig expectRewardAudConfig) {
-        posId = expectRewardAudConfig.posId;
+    protected void loadAd(Context context, final RewardAdConfig expectRewardAdConfig) {
+        posId = expectRewardAdConfig.posId;
         logDebug("start load");
         // The last argument enables sound, so it is the inverse of the config's mute flag.
-        rewardVideoAd = new RewardVideoAD(context, expectRewardAudConfig.posId, new RewardVideoADListener() {
+        rewardVideoAd = new RewardVideoAD(context, expectRewardAdConfig.posId, new RewardVideoADListener() {
             @Override
             public void onADClick() {
                 logDebug("onADClick");
@@ -173,8 +173,8 @@ public class YlhRewardAd extends ICBRewardAd {
                 // The SDK's map is passed through unchanged as extraInfo.
                 RewardVerifyResult rewardVerifyResult = new RewardVerifyResult();
                 rewardVerifyResult.verified = true;
-                rewardVerifyResult.rewardName = expectRewardAudConfig.rewardName;
-                rewardVerifyResult.rewardAmount = expectRewardAudConfig.rewardAmount;
+                rewardVerifyResult.rewardName = expectRewardAdConfig.rewardName;
+                rewardVerifyResult.rewardAmount = expectRewardAdConfig.rewardAmount;
                 rewardVerifyResult.extraInfo = map;
                 callRewardVerify(rewardVerifyResult);
             }
@@ -191,7 +191,7 @@ public class YlhRewardAd extends ICBRewardAd {
                 logDebug("onVideoComplete");
                 callVideoComplete();
             }
-        }, !expectRewardAudConfig.mute);
+        }, !expectRewardAdConfig.mute);
 
         // The field is assigned before loading so that isAdValid, show and bid calls can reach the
         // ad once it loads.
