@@ -124,7 +124,7 @@ public class AntiAddictionAccount extends BaseAntiAddictionAccount {
      * token. Verified adults never reach this.
      */
     private void queryAntiAddictionInfo() {
-        GameLogger.log("queryAntiAddictionInfo");
+        GameLogger.log("queryAntiAdditionInfo");
         ACoreRequestPost request = (ACoreRequestPost) CoreNetFacade.postRequest(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
                 .param("type", "ACCOUNT")
                 .param("app_id", AppIdManager.lgAppID())
